@@ -18,52 +18,50 @@ import com.eldetor.wedbox.ui.creationFlowFragments.CreateWeddingMetadataFragment
 import com.eldetor.wedbox.ui.creationFlowFragments.CreationActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
-import p.e.a.l.a.CheckUserExistsListener;
-import p.e.a.l.a.FirebaseHelper;
-import p.i.c.g.y.b0;
+import com.eldetor.wedbox.data.firebase.CheckUserExistsListener;
+import com.eldetor.wedbox.data.firebase.FirebaseHelper;
 
 public class CreateWeddingMetadataDialogFragment extends DialogFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.create_welcome_message_view, container, false);
         Button buttonSetup = view.findViewById(R.id.setupNowButton);
         Button buttonLater = view.findViewById(R.id.setupLaterButton);
 
         buttonLater.setOnClickListener(v -> {
-            ((CreateWeddingMetadataFragment) ((CreationActivity)L0()).currentFragment).onSetupLater();
-            if(FirebaseAuth.getInstance().f != null) {
+            ((CreateWeddingMetadataFragment) ((CreationActivity)requireActivity()).currentFragment).onSetupLater();
+            if(FirebaseAuth.getInstance().getCurrentUser() != null) {
                 // Look up the signed-in user's document in "users".
-                String idOfUser = ((b0) FirebaseAuth.getInstance().f).h.g_3;
+                String idOfUser = FirebaseAuth.getInstance().getCurrentUser().getUid();
                 FirebaseHelper fh = FirebaseHelper.INSTANCE;
-                FirebaseHelper.db.a("users").a(idOfUser).a(new CheckUserExistsListener(fh, idOfUser));
+                FirebaseHelper.db.collection("users").document(idOfUser).addSnapshotListener(new CheckUserExistsListener(fh, idOfUser));
             }
-            a(false, false);
+            dismiss();
         });
 
-        buttonSetup.setOnClickListener(view1 -> a(false, false));
-        l0.setCanceledOnTouchOutside(true);
+        buttonSetup.setOnClickListener(view1 -> dismiss());
+        getDialog().setCanceledOnTouchOutside(true);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Full screen width, 60% of the screen height, anchored at the bottom.
-        ConstraintLayout constraintLayout = (ConstraintLayout) M.findViewById(R.id.parentlayout_welcome);
-        Display display = L0().getWindowManager().getDefaultDisplay();
+        ConstraintLayout constraintLayout = (ConstraintLayout) getView().findViewById(R.id.parentlayout_welcome);
+        Display display = requireActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
         int height = size.y;
         constraintLayout.setLayoutParams(new FrameLayout.LayoutParams(width, height/100*60));
-        l0.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        getDialog().getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g0 = STYLE_NO_TITLE;
-        h0 = R.style.CustomDialog;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialog);
     }
 }

@@ -59,7 +59,7 @@ class DownloadFileBottomDialogFragment : WedboxBottomSheetDialog() {
                     val buyPictureButton: MaterialButton = this@DownloadFileBottomDialogFragment.buyPictureButton
                     buyPictureButton.text = String.format(
                         this@DownloadFileBottomDialogFragment.getString(R.string.download_now_for),
-                        skuDetails?.a()
+                        skuDetails?.price
                     )
                 },
                 {
@@ -83,7 +83,7 @@ class DownloadFileBottomDialogFragment : WedboxBottomSheetDialog() {
                 }
                 val bundle = Bundle().apply {
                     putString("platform", "Android")
-                    putString(FirebaseAnalytics.Param.ITEM_ID, it.c())
+                    putString(FirebaseAnalytics.Param.ITEM_ID, it.sku)
                 }
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("add_to_cart", bundle)
             }
@@ -107,8 +107,8 @@ class DownloadFileBottomDialogFragment : WedboxBottomSheetDialog() {
             when (billingResult.responseCode) {
                 BillingClient.BillingResponseCode.OK -> {
 
-                    val userUid = ScheduleStore.user.uid
-                    val weddingUid = ScheduleStore.wedding.uid
+                    val userUid = ScheduleStore.currentUser.uid
+                    val weddingUid = ScheduleStore.currentWedding.uid
                     val fileKey = arguments?.getString("fileKey")!!
 
                     FirebaseReferences.weddingsReference

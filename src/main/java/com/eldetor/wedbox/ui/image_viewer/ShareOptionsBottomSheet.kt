@@ -1,6 +1,7 @@
 package com.eldetor.wedbox.ui.image_viewer
 
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -12,12 +13,14 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.eldetor.wedbox.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.fragment_share_options_bottom_sheet.*
+import java.io.File
 
 class ShareOptionsBottomSheet : BottomSheetDialogFragment() {
 
@@ -74,6 +77,13 @@ class ShareOptionsBottomSheet : BottomSheetDialogFragment() {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        val context = shareOptionsBottomSheet.requireContext()
+                        val file = File(context.cacheDir, "shared_image.png")
+                        file.outputStream().use { resource.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                        val uri = FileProvider.getUriForFile(context, "com.eldetor.wedbox.fileprovider", file)
+                        val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        context.startActivity(Intent.createChooser(intent, null))
                     }
                 })
         }

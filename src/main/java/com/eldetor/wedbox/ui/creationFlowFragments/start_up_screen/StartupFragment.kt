@@ -29,7 +29,7 @@ class StartupFragment : Fragment(), StartupContract.View {
     override fun openCreateWeddingScreen() {
         logEvent("Create wedding button", "button_create_wedding")
         AppContent.getInstance().wedding = Wedding()
-        (activity as? CreationActivity)?.fragmentManager?.replaceFragments(
+        (activity as? CreationActivity)?.supportFragmentManager?.replaceFragments(
                 R.id.main,
                 CreateWeddingFragment()
         )
@@ -37,7 +37,7 @@ class StartupFragment : Fragment(), StartupContract.View {
 
     override fun openJoinWeddingScreen() {
         logEvent("Attend wedding button", "button_attend_wedding")
-        (activity as? CreationActivity)?.fragmentManager?.replaceFragments(
+        (activity as? CreationActivity)?.supportFragmentManager?.replaceFragments(
                 R.id.main,
                 EnterWeddingFragment()
         )

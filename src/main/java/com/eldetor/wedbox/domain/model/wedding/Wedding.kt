@@ -1,0 +1,6 @@
+package com.eldetor.wedbox.domain.model.wedding
+
+class Wedding {
+    var uid = ""
+    var name = ""
+}

@@ -1,0 +1,26 @@
+package com.eldetor.wedbox.ui.time_schedule_screen
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.GridLayout
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import app.core.base.util.IconMap
+
+// Returns the tapped icon as Triple(drawable, row, column) of its cell in the grid
+class IconPickerActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val grid = GridLayout(this).apply { columnCount = 4 }
+        IconMap.iconName.keys.forEachIndexed { index, icon ->
+            grid.addView(ImageView(this).apply {
+                setImageResource(icon)
+                setOnClickListener {
+                    setResult(RESULT_OK, Intent().putExtra("icon", Triple(icon, index / 4, index % 4)))
+                    finish()
+                }
+            })
+        }
+        setContentView(grid)
+    }
+}
