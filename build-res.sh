@@ -1,5 +1,5 @@
 #!/bin/bash
-# Unpacks the AARs (classes into target/classes) and makes R and the resource APK with Debian's aapt.
+# Unpacks the AARs and makes R and the resource APK with aapt.
 set -e
 cd target
 mkdir -p classes r
@@ -11,4 +11,4 @@ sed -i -e 's/"@id\//"@+id\//g' -e 's/<id name=/<item type="id" name=/g' -e 's/<a
 pkgs=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' aar/*/AndroidManifest.xml | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   -S ../src/main/res $(for r in aar/*/res; do echo -S $r; done) --extra-packages $pkgs -J r -F resources.ap_
-javac -nowarn -source 8 -target 8 -d classes $(find r -name R.java) 2>&1 | grep -v warning || true
+javac -d classes $(find r -name R.java)

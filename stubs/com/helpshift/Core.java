@@ -1,4 +1,4 @@
-// Stand-in for the Helpshift SDK's push handling: shows the push's "alert" text as a notification.
+// Stand-in for Helpshift's push handling: shows the push's "alert" as a notification.
 package com.helpshift;
 
 import android.app.Notification;

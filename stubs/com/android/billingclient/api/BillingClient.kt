@@ -1,27 +1,18 @@
-// Stand-in for Google Play Billing, which has no store here. Products come from `catalogue`, which the caller fills;
-// `available = false` makes it answer that billing is unavailable. A purchase flow ends unpaid (USER_CANCELED)
-// unless a test has called payNextPurchase().
+// Stand-in for Google Play Billing: products from `catalogue`, filled by the caller; purchases end unpaid
+// unless a test calls payNextPurchase(); `available = false` answers that billing is unavailable.
 package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
 
 class BillingClient private constructor(private val listener: PurchasesUpdatedListener) {
-    object SkuType {
-        const val INAPP = "inapp"
-    }
+    object SkuType { const val INAPP = "inapp" }
 
-    object BillingResponseCode {
-        const val OK = 0
-        const val USER_CANCELED = 1
-        const val BILLING_UNAVAILABLE = 3
-    }
+    object BillingResponseCode { const val OK = 0; const val USER_CANCELED = 1; const val BILLING_UNAVAILABLE = 3 }
 
     class Builder {
         private lateinit var listener: PurchasesUpdatedListener
-
         fun setListener(listener: PurchasesUpdatedListener) = apply { this.listener = listener }
-
         fun enablePendingPurchases() = this
 
         fun build() = BillingClient(listener)
@@ -80,16 +71,11 @@ class Purchase(val skus: List<String>)
 class BillingFlowParams private constructor(val skuDetails: SkuDetails) {
     class Builder {
         private lateinit var skuDetails: SkuDetails
-
         fun setSkuDetails(skuDetails: SkuDetails) = apply { this.skuDetails = skuDetails }
-
         fun build() = BillingFlowParams(skuDetails)
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder() = Builder()
-    }
+    companion object { @JvmStatic fun newBuilder() = Builder() }
 }
 
 class SkuDetailsParams private constructor(val skus: List<String>, val type: String) {
@@ -98,16 +84,12 @@ class SkuDetailsParams private constructor(val skus: List<String>, val type: Str
         private var type = BillingClient.SkuType.INAPP
 
         fun setSkusList(skus: List<String>) = apply { this.skus = skus }
-
         fun setType(type: String) = apply { this.type = type }
 
         fun build() = SkuDetailsParams(skus, type)
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder() = Builder()
-    }
+    companion object { @JvmStatic fun newBuilder() = Builder() }
 }
 
 fun interface PurchasesUpdatedListener {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics: the logged events are kept in memory for this process.
+// Stand-in for Firebase Analytics: logged events kept in memory.
 package com.google.firebase.analytics
 
 import android.content.Context
@@ -6,7 +6,6 @@ import android.os.Bundle
 
 class FirebaseAnalytics private constructor() {
     val loggedEvents = mutableListOf<Pair<String, Bundle?>>()
-
     fun logEvent(name: String, params: Bundle?) {
         loggedEvents.add(name to params)
     }

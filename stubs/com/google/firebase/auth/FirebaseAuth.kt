@@ -1,5 +1,4 @@
-// Stand-in for Firebase Authentication: email accounts kept in memory for this process.
-// The first sign-in of an email makes its account; later sign-ins need the same password.
+// Stand-in for Firebase Authentication: email accounts in memory; the first sign-in makes the account.
 package com.google.firebase.auth
 
 import com.google.android.gms.tasks.Task
@@ -8,7 +7,6 @@ import java.util.UUID
 
 class FirebaseAuth private constructor() {
     private val accounts = HashMap<String, Pair<String, FirebaseUser>>()
-
     var currentUser: FirebaseUser? = null
         private set
 

@@ -1,9 +1,8 @@
-// Stand-in for Firebase Realtime Database: values kept in memory for this process, by their path.
+// Stand-in for Firebase Realtime Database: values in memory, by path.
 package com.google.firebase.database
 
 class FirebaseDatabase private constructor() {
     val values = HashMap<String, Any?>()
-
     fun getReference(path: String) = DatabaseReference(this, path)
 
     companion object {
@@ -16,7 +15,6 @@ class FirebaseDatabase private constructor() {
 
 class DatabaseReference(private val db: FirebaseDatabase, private val path: String) {
     fun child(path: String) = DatabaseReference(db, "${this.path}/$path")
-
     fun setValue(value: Any?) {
         db.values[path] = value
     }

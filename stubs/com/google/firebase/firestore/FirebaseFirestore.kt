@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore: documents and snapshot listeners kept in memory for this process.
+// Stand-in for Cloud Firestore: documents and snapshot listeners in memory.
 package com.google.firebase.firestore
 
 class FirebaseFirestore private constructor() {
@@ -36,7 +36,5 @@ class DocumentSnapshot(private val data: Map<String, Any?>?) {
 }
 
 fun interface EventListener<T> {
-    fun onEvent(value: T?, error: FirebaseFirestoreException?)
+    fun onEvent(value: T?, error: Exception?)
 }
-
-class FirebaseFirestoreException(message: String) : Exception(message)

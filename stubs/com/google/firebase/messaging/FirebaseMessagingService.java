@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's service: each intent started on it is delivered as a RemoteMessage.
+// Stand-in for Firebase Messaging's service: each intent started on it arrives as a RemoteMessage.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage: a push's extras, without Firebase's own keys in getData().
+// Stand-in for Firebase Messaging's RemoteMessage: a push's extras.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -10,7 +10,6 @@ import java.util.Map;
 public class RemoteMessage {
     private final Bundle bundle;
     private Map<String, String> data;
-
     public RemoteMessage(Bundle bundle) {
         this.bundle = bundle;
     }

@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.widget.TextView;
+import androidx.fragment.app.*;
+import com.eldetor.wedbox.domain.model.wedding.Wedding;
+import com.eldetor.wedbox.services.*;
 import com.eldetor.wedbox.ui.main_activity.MainActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import com.android.billingclient.api.*;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -25,18 +31,47 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static MainActivity main(Class<?> redirect, String... extras) {
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Before
+    public void reset() {
+        FirebaseAuth.getInstance().signOut();
+        FirebaseDatabase.getInstance().getValues().clear();
+        ScheduleStore.INSTANCE.getTimeSchedule().clear();
+        ScheduleStore.INSTANCE.setCurrentUser(new User("u1", new UserMetadata("Anna")));
+        Wedding wedding = new Wedding();
+        wedding.setUid("w1");
+        ScheduleStore.INSTANCE.setCurrentWedding(wedding);
+        BillingClient.available = true;
+        for (String sku : new String[] {"photo.download", "package.standard", "package.premium"}) {
+            BillingClient.catalogue.put(sku, new SkuDetails(sku, "inapp", "$1.99", sku + " (Wedbox)", ""));
+        }
+    }
+
+    static FragmentManager main(Class<?> redirect, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (redirect != null) intent.putExtra("redirect", redirect.getName());
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        FragmentManager manager = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getSupportFragmentManager();
         idle();
-        return activity;
+        return manager;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        return (T) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+    static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        return manager.getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
+    }
+
+    static View view(Class<? extends Fragment> redirect, String... extras) {
+        return fragment(main(redirect, extras), redirect).requireView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void click(View root, int id) {
@@ -44,7 +79,7 @@ public abstract class AppTest {
         idle();
     }
 
-    static Intent nextStarted() {
+    static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

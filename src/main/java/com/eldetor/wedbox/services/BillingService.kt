@@ -34,7 +34,7 @@ class BillingService(context: Context) : PurchasesUpdatedListener {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     emitter.onSuccess(skuDetailsList.orEmpty().associateBy { it.sku })
                 } else {
-                    emitter.onError(BillingException(billingResult))
+                    emitter.onError(Exception("Billing response ${billingResult.responseCode}"))
                 }
             }
         })
@@ -47,11 +47,9 @@ class BillingService(context: Context) : PurchasesUpdatedListener {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     emitter.onComplete()
                 } else {
-                    emitter.onError(BillingException(billingResult))
+                    emitter.onError(Exception("Billing response ${billingResult.responseCode}"))
                 }
             }
         }
     }
-
-    class BillingException(billingResult: BillingResult) : Exception("Billing response ${billingResult.responseCode}")
 }

@@ -9,7 +9,6 @@ import com.eldetor.wedbox.replaceFragments
 import com.eldetor.wedbox.ui.creationFlowFragments.start_up_screen.StartupFragment
 
 class CreationActivity : AppCompatActivity() {
-    // The fragment shown in R.id.main
     @JvmField
     var currentFragment: Fragment? = null
 
@@ -19,7 +18,6 @@ class CreationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_creation)
         toolbar = findViewById(R.id.toolbar)
-        setSupportActionBar(toolbar)
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
             if (fragment.id == R.id.main) currentFragment = fragment
         }

@@ -13,7 +13,6 @@ class MainActivity : AppCompatActivity(), GreetingBottomDialogFragment.GreetingS
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) return
-        // "redirect" names the fragment to open, with this intent's extras as its arguments
         val redirect = intent.getStringExtra("redirect")
         if (redirect == null) {
             if (getSharedPreferences("wedboxSharedPref", MODE_PRIVATE).getBoolean("shouldShow", true)) {

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.core.base.util.IconMap
 
-// Returns the tapped icon as Triple(drawable, row, column) of its cell in the grid
 class IconPickerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -67,7 +67,7 @@ class TimeScheduleDialogFragment: WedboxBottomSheetDialog() {
                 dismiss()
             }
             findViewById<ImageView>(R.id.pickImageButton).setOnClickListener {
-                startActivityForResult(Intent(requireContext(), IconPickerActivity::class.java), 65)
+                this@TimeScheduleDialogFragment.startActivityForResult(Intent(requireContext(), IconPickerActivity::class.java), 65)
             }
         }
 

@@ -23,7 +23,6 @@ class StartupPresenter : StartupContract.Presenter {
         view?.openJoinWeddingScreen()
     }
 
-    // Signed-in users see Cancel in place of the login button
     override fun onLoginClicked() {
         if (isSignedIn) view?.onBackPressed() else view?.openLoginDialog()
     }

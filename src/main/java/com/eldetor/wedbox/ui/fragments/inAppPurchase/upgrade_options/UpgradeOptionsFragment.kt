@@ -24,7 +24,6 @@ import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
 class UpgradeOptionsFragment : Fragment(), UpgradeOptionsAdapter.ItemClickListener, PurchasesUpdatedListener {
-    // Each package and how many of the benefits it includes
     private val packages = mapOf("package.standard" to 3, "package.premium" to 4)
 
     private val adapter = UpgradeOptionsAdapter(this)
