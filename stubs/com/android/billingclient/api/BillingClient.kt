@@ -44,21 +44,12 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     }
 
     companion object {
-        @JvmField
-        val catalogue = HashMap<String, SkuDetails>()
-
-        @JvmField
-        var available = true
-
+        @JvmField val catalogue = HashMap<String, SkuDetails>()
+        @JvmField var available = true
         private var nextPurchasePaid = false
 
-        @JvmStatic
-        fun payNextPurchase() {
-            nextPurchasePaid = true
-        }
-
-        @JvmStatic
-        fun newBuilder(context: Context) = Builder()
+        @JvmStatic fun payNextPurchase() { nextPurchasePaid = true }
+        @JvmStatic fun newBuilder(context: Context) = Builder()
     }
 }
 

@@ -93,6 +93,11 @@ public class MainScreenTest extends AppTest {
             }
         }
         View view = view(ShareOptionsBottomSheet.class, "originalUrl", photo.getPath());
+        view.findViewById(R.id.hdSizeButton).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> false);
+        assertNull(started());
+        view = view(ShareOptionsBottomSheet.class, "originalUrl", photo.getPath());
         assertEquals(30, sharedWidth(view, R.id.originalSizeButton));
         assertEquals(60, sharedWidth(view, R.id.hdSizeButton));
     }
@@ -221,5 +226,8 @@ public class MainScreenTest extends AppTest {
         click(premium, R.id.button);
         list.layout(0, 0, 480, 800);
         assertEquals("\u2713", text(list.getChildAt(1), R.id.button));
+        packages.requireActivity().recreate();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -48,6 +48,7 @@ class ReadMoreDialogFragment : WedboxFloatingDialog() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!this::product.isInitialized) return dismiss()
         requireView().findViewById<TextView>(R.id.title).text = product.titleFormatted
         requireView().findViewById<TextView>(R.id.description).text = product.description
         requireView().findViewById<ImageView>(R.id.thumbnail)

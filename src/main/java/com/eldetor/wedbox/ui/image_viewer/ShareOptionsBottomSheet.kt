@@ -69,7 +69,7 @@ class ShareOptionsBottomSheet : BottomSheetDialogFragment() {
 
     companion object {
         fun shareImage(shareOptionsBottomSheet: ShareOptionsBottomSheet, imageUrl: String?) {
-            Glide.with(shareOptionsBottomSheet.requireContext())
+            Glide.with(shareOptionsBottomSheet)
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : SimpleTarget<Bitmap>() {

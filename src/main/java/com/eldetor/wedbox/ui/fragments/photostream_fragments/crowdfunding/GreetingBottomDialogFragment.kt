@@ -25,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class GreetingBottomDialogFragment : BottomSheetDialogFragment() {
 
@@ -57,7 +58,7 @@ class GreetingBottomDialogFragment : BottomSheetDialogFragment() {
                 .sendNewGiftGreeting(greeting, ScheduleStore.currentWedding.uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, Timber::e)
             dismiss()
             callback.onGreetingSent()
         }
