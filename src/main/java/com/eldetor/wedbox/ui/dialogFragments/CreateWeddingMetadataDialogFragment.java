@@ -34,8 +34,7 @@ public class CreateWeddingMetadataDialogFragment extends DialogFragment {
             if(FirebaseAuth.getInstance().getCurrentUser() != null) {
                 // Look up the signed-in user's document in "users".
                 String idOfUser = FirebaseAuth.getInstance().getCurrentUser().getUid();
-                FirebaseHelper fh = FirebaseHelper.INSTANCE;
-                FirebaseHelper.db.collection("users").document(idOfUser).addSnapshotListener(new CheckUserExistsListener(fh, idOfUser));
+                FirebaseHelper.db.collection("users").document(idOfUser).addSnapshotListener(new CheckUserExistsListener(FirebaseHelper.INSTANCE, idOfUser));
             }
             dismiss();
         });
@@ -49,13 +48,11 @@ public class CreateWeddingMetadataDialogFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Full screen width, 60% of the screen height, anchored at the bottom.
-        ConstraintLayout constraintLayout = (ConstraintLayout) getView().findViewById(R.id.parentlayout_welcome);
+        ConstraintLayout constraintLayout = getView().findViewById(R.id.parentlayout_welcome);
         Display display = requireActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        int height = size.y;
-        constraintLayout.setLayoutParams(new FrameLayout.LayoutParams(width, height/100*60));
+        constraintLayout.setLayoutParams(new FrameLayout.LayoutParams(size.x, size.y/100*60));
         getDialog().getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
 

@@ -56,7 +56,6 @@ class DownloadFileBottomDialogFragment : WedboxBottomSheetDialog() {
             ?.subscribe(
                 {
                     skuDetails = it["photo.download"]
-                    val buyPictureButton: MaterialButton = this@DownloadFileBottomDialogFragment.buyPictureButton
                     buyPictureButton.text = String.format(
                         this@DownloadFileBottomDialogFragment.getString(R.string.download_now_for),
                         skuDetails?.price
@@ -94,9 +93,7 @@ class DownloadFileBottomDialogFragment : WedboxBottomSheetDialog() {
                 putExtra("redirect", UpgradeOptionsFragment::class.java.name)
             })
         }
-        billingService?.let {
-            it.addPurchasesUpdatedListener(PurchasesUpdatedListenerImpl())
-        }
+        billingService?.addPurchasesUpdatedListener(PurchasesUpdatedListenerImpl())
     }
 
     inner class PurchasesUpdatedListenerImpl : PurchasesUpdatedListener {
@@ -122,9 +119,7 @@ class DownloadFileBottomDialogFragment : WedboxBottomSheetDialog() {
                     dialog?.dismiss()
                 }
             }
-            billingService?.let {
-                it.removePurchasesUpdatedListener(this)
-            }
+            billingService?.removePurchasesUpdatedListener(this)
         }
     }
 

@@ -41,9 +41,7 @@ class ShareOptionsBottomSheet : BottomSheetDialogFragment() {
                 window?.apply {
                     val displayMetrics = DisplayMetrics()
 
-                    windowManager.let {
-                        it.defaultDisplay.getMetrics(displayMetrics)
-                    }
+                    windowManager.defaultDisplay.getMetrics(displayMetrics)
                     val backgroundGradientDrawable = GradientDrawable()
                     val firstBackgroundDrawable = GradientDrawable().apply {
                         shape = GradientDrawable.RECTANGLE

@@ -14,8 +14,7 @@ public class SettingsForPartnerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_settings_for_partner, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_settings_for_partner, container, false);
     }
 
     @Override

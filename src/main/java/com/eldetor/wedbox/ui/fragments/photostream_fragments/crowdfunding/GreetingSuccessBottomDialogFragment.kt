@@ -1,6 +1,5 @@
 package com.eldetor.wedbox.ui.fragments.photostream_fragments.crowdfunding
 
-import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +30,7 @@ class GreetingSuccessBottomDialogFragment : BottomSheetDialogFragment() {
         }
         successImage.apply {
             this.setMinAndMaxFrame(0, 85) // This indicates the frame the lottie animation should stop at
-        }.addAnimatorUpdateListener { animation: ValueAnimator ->
+        }.addAnimatorUpdateListener {
             if (successImage.frame == 85) {
                 closeGreetingBtn
                     .animate()
