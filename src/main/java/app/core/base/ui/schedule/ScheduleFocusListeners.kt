@@ -13,7 +13,7 @@ class EventFocusListener(private val dialog: TimeScheduleDialogFragment) : View.
         val today = Calendar.getInstance()
         DatePickerDialog(
             v.context,
-            { _, year, month, dayOfMonth -> dialog.parseDate(year, month, dayOfMonth) },
+            { _, year, month, dayOfMonth -> dialog.setDate(year, month, dayOfMonth) },
             today[Calendar.YEAR], today[Calendar.MONTH], today[Calendar.DAY_OF_MONTH]
         ).show()
     }
@@ -25,7 +25,7 @@ class TimeFocusListener(private val dialog: TimeScheduleDialogFragment) : View.O
         val now = Calendar.getInstance()
         TimePickerDialog(
             v.context,
-            { _, hourOfDay, minute -> dialog.parseTime(hourOfDay, minute) },
+            { _, hourOfDay, minute -> dialog.setTime(hourOfDay, minute) },
             now[Calendar.HOUR_OF_DAY], now[Calendar.MINUTE], DateFormat.is24HourFormat(v.context)
         ).show()
     }

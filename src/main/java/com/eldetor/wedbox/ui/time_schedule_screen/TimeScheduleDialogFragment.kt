@@ -55,7 +55,7 @@ class TimeScheduleDialogFragment: WedboxBottomSheetDialog() {
             findViewById<TextInputEditText>(R.id.eventDateET).onFocusChangeListener = EventFocusListener(this@TimeScheduleDialogFragment)
             findViewById<TextInputEditText>(R.id.eventTimeET).onFocusChangeListener = TimeFocusListener(this@TimeScheduleDialogFragment)
             findViewById<MaterialButton>(R.id.saveEventButton).setOnClickListener {
-                if (!checkFiled(findViewById(R.id.eventNameET))) {
+                if (!checkField(findViewById(R.id.eventNameET))) {
                     val drawable = IconMap.iconName.entries.firstOrNull { it.value == icon }?.key ?: R.drawable.ic_camera_round
                     ScheduleStore.timeSchedule[key ?: UUID.randomUUID().toString()] =
                         Schedule(drawable, calendar.timeInMillis / 1000, findViewById<TextInputEditText>(R.id.eventNameET).text.toString())
@@ -83,8 +83,8 @@ class TimeScheduleDialogFragment: WedboxBottomSheetDialog() {
             val scheduleDataCalendar = Calendar.getInstance()
             scheduleDataCalendar.time = Date(schedule!!.timestamp * 1000)
             view.findViewById<TextInputEditText>(R.id.eventNameET).setText(schedule.title)
-            parseDate(scheduleDataCalendar[Calendar.YEAR], scheduleDataCalendar[Calendar.MONTH], scheduleDataCalendar[Calendar.DAY_OF_MONTH])
-            parseTime( scheduleDataCalendar[Calendar.HOUR_OF_DAY], scheduleDataCalendar[Calendar.MINUTE])
+            setDate(scheduleDataCalendar[Calendar.YEAR], scheduleDataCalendar[Calendar.MONTH], scheduleDataCalendar[Calendar.DAY_OF_MONTH])
+            setTime( scheduleDataCalendar[Calendar.HOUR_OF_DAY], scheduleDataCalendar[Calendar.MINUTE])
         }
     }
 
@@ -97,7 +97,7 @@ class TimeScheduleDialogFragment: WedboxBottomSheetDialog() {
         }
     }
 
-    private fun checkFiled(textInputEditText: TextInputEditText): Boolean {
+    private fun checkField(textInputEditText: TextInputEditText): Boolean {
         return if (textInputEditText.text.toString().trim { it <= ' ' }.isEmpty()) {
             textInputEditText.error = getString(R.string.this_field_is_empty)
             true
@@ -106,7 +106,7 @@ class TimeScheduleDialogFragment: WedboxBottomSheetDialog() {
         }
     }
 
-    fun parseDate(year: Int, month: Int, dayOfMonth: Int) {
+    fun setDate(year: Int, month: Int, dayOfMonth: Int) {
         this.year = year
         this.month = month
         this.dayOfMonth = dayOfMonth
@@ -118,7 +118,7 @@ class TimeScheduleDialogFragment: WedboxBottomSheetDialog() {
         requireView().findViewById<TextInputEditText>(R.id.eventDateET).setText(dateFormat.format(calendar.time))
     }
 
-    fun parseTime(hourOfDay: Int, minute: Int) {
+    fun setTime(hourOfDay: Int, minute: Int) {
         this.hourOfDay = hourOfDay
         this.minute = minute
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)

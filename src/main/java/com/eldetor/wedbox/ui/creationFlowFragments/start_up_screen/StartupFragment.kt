@@ -73,9 +73,9 @@ class StartupFragment : Fragment(), StartupContract.View {
     }
 
     private fun logEvent(value: String, key: String) {
-        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         val bundle = Bundle()
         bundle.putString("value", value)
-        mFirebaseAnalytics.logEvent(key, bundle)
+        firebaseAnalytics.logEvent(key, bundle)
     }
 }
