@@ -1,5 +1,4 @@
 #!/bin/bash
-# Unpacks the AARs and makes R and the resource APK with aapt.
 set -e
 cd target
 mkdir -p classes r

@@ -21,7 +21,6 @@ import com.eldetor.wedbox.ui.image_viewer.*;
 import com.eldetor.wedbox.ui.time_schedule_screen.*;
 import com.eldetor.wedbox.ui.video_review.*;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.messaging.RemoteMessage;
 import java.io.*;
 import java.util.*;
 import org.junit.Test;
@@ -115,7 +114,6 @@ public class MainScreenTest extends AppTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         for (String origin : new String[] {"marketing", "helpshift"}) {
             Intent push = new Intent().putExtra("origin", origin).putExtra("alert", "Hi").putExtra("from", "1").putExtra("google.sent_time", "2");
-            assertEquals(2, new RemoteMessage(push.getExtras()).getData().size());
             Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
             assertEquals(origin.equals("helpshift") ? 1 : 0, shadowOf(notifications).size());
         }

@@ -20,7 +20,6 @@ public class StartupTest extends AppTest {
     CreationActivity activity;
     View screen;
 
-    // Starts the manifest's launcher activity, as Android does
     @Before
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -3,7 +3,7 @@ package com.eldetor.wedbox.ui.time_schedule_screen
 import android.content.Intent
 import android.os.Bundle
 import android.widget.GridLayout
-import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.core.base.util.IconMap
 
@@ -12,8 +12,10 @@ class IconPickerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val grid = GridLayout(this).apply { columnCount = 4 }
         IconMap.iconName.keys.forEachIndexed { index, icon ->
-            grid.addView(ImageView(this).apply {
-                setImageResource(icon)
+            grid.addView(TextView(this).apply {
+                text = IconMap.iconName[icon]
+                setBackgroundResource(icon)
+                setPadding(32, 32, 32, 32)
                 setOnClickListener {
                     setResult(RESULT_OK, Intent().putExtra("icon", Triple(icon, index / 4, index % 4)))
                     finish()
